@@ -180,6 +180,8 @@ public class SharedHardcore implements ModInitializer {
         StateManager.state.runNumber++;
         StateManager.state.timeElapsed = 0;
         StateManager.save();
+        // Los clientes reciben la nueva run para que el HUD no muestre la anterior.
+        NetworkSync.broadcastState(server);
 
         // Cuenta atrás de 100 ticks (5 segundos) antes de generar la nueva zona.
         resetPhaseTicks = 100;

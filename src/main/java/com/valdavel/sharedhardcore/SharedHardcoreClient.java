@@ -90,6 +90,15 @@ public class SharedHardcoreClient implements ClientModInitializer {
             });
         });
 
+        // Alerta de baja vida enviada por el servidor.
+        ClientPlayNetworking.registerGlobalReceiver(NetworkSync.PanicPayload.ID, (payload, context) -> {
+            context.client().execute(() -> {
+                if (payload.panic()) {
+                    panicTicks = 50;
+                }
+            });
+        });
+
         /**
          * Comprueba cada tick la vida del jugador en supervivencia
          * y reproduce la alerta de baja vida.

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's PositionFlag.
+package net.minecraft;
+
+public enum class_2709 {
+}
