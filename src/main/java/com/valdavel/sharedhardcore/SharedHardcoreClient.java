@@ -56,21 +56,17 @@ public class SharedHardcoreClient implements ClientModInitializer {
                 if (payload.culprit().equals("CLEAR")) {
                     showDeathScreen = false;
                 } else {
-                    String deathCulprit = payload.culprit();
-                    int deathTime = payload.time();
-                    String deathStats = payload.stats();
-
                     // Los textos se construyen una sola vez por pantalla final.
-                    cachedCulpritText = class_2561.method_43470("§cCulpable: " + deathCulprit);
-                    cachedTimeText = class_2561.method_43470(String.format("§eTiempo sobrevivido: %02d:%02d", deathTime / 60, deathTime % 60));
-                    cachedStatsText = class_2561.method_43470("§7Muertes Totales: " + deathStats);
+                    cachedCulpritText = class_2561.method_43470("§cCulpable: " + payload.culprit());
+                    cachedTimeText = class_2561.method_43470(String.format("§eTiempo sobrevivido: %02d:%02d", payload.time() / 60, payload.time() % 60));
+                    cachedStatsText = class_2561.method_43470("§7Muertes Totales: " + payload.stats());
 
                     // Guarda la skin del culpable para no buscarla en cada frame.
                     class_310 client = class_310.method_1551();
                     if (client.field_1724 != null) {
                         cachedCulpritSkin = client.field_1724.method_52814(); // Skin por defecto
                         if (client.method_1562() != null) {
-                            class_640 entry = client.method_1562().method_2874(deathCulprit);
+                            class_640 entry = client.method_1562().method_2874(payload.culprit());
                             if (entry != null) {
                                 cachedCulpritSkin = entry.method_52810();
                             }
@@ -146,8 +142,7 @@ public class SharedHardcoreClient implements ClientModInitializer {
                 // Fondo negro a pantalla completa
                 drawContext.method_25294(0, 0, width, height, 0xFF000000);
 
-                int titleWidth = client.field_1772.method_27525(CACHED_DEATH_TITLE);
-                drawContext.method_51439(client.field_1772, CACHED_DEATH_TITLE, (width - titleWidth) / 2, (height / 2) - 80, 0xFFFFFF, false);
+                drawContext.method_51439(client.field_1772, CACHED_DEATH_TITLE, (width - client.field_1772.method_27525(CACHED_DEATH_TITLE)) / 2, (height / 2) - 80, 0xFFFFFF, false);
 
                 // Cara
                 int faceSize = 32;
@@ -171,15 +166,12 @@ public class SharedHardcoreClient implements ClientModInitializer {
 
             // Solo se reconstruye el texto cuando cambian la run o el tiempo
             if (currentTime != lastCachedTime || currentRun != lastCachedRun) {
-                int m = currentTime / 60;
-                int s = currentTime % 60;
-                cachedHudText = class_2561.method_43470(String.format("§eIntento #%d §7| §f%02d:%02d", currentRun, m, s));
+                cachedHudText = class_2561.method_43470(String.format("§eIntento #%d §7| §f%02d:%02d", currentRun, currentTime / 60, currentTime % 60));
                 lastCachedTime = currentTime;
                 lastCachedRun = currentRun;
             }
 
-            class_8685 hudSkin = client.field_1724.method_52814();
-            class_7532.method_52722(drawContext, hudSkin, 10, 10, 8); // Cabeza (8x8)
+            class_7532.method_52722(drawContext, client.field_1724.method_52814(), 10, 10, 8); // Cabeza (8x8)
             drawContext.method_51439(client.field_1772, cachedHudText, 22, 10, 0xFFFFFF, true);
         });
     }
